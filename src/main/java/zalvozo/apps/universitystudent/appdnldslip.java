@@ -1,0 +1,92 @@
+package zalvozo.apps.universitystudent;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.firebase.client.Firebase;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+public class appdnldslip extends Activity implements  View.OnClickListener {
+
+    EditText usernm,upswd;  Button signin;
+
+    TextView goSignup;
+
+    String userd,country,city,value,recdata;
+
+    private Firebase mRef;  private ProgressDialog mProgress;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_appdnldslip);
+
+        Intent inta=getIntent();
+
+        recdata=inta.getStringExtra("text");
+
+        goSignup=(TextView)findViewById(R.id.goSignup);
+        signin=(Button)findViewById(R.id.signin);
+        upswd=(EditText)findViewById(R.id.upswd);
+        mProgress=new ProgressDialog(this);
+        upswd.setFocusableInTouchMode(true);
+
+
+        AdView mAdView;
+
+        mAdView = (AdView) findViewById(R.id.adView);
+
+        AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
+
+        mAdView.loadAd(adRequest);
+
+        goSignup.setOnClickListener(this);
+        signin.setOnClickListener(this);
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(v==goSignup){
+            Intent intb=new Intent(appdnldslip.this,appreg.class);
+            intb.putExtra("text",recdata);
+            startActivity(intb);
+            finish();
+        }
+       else if(v==signin){
+
+            String id=upswd.getText().toString();
+            ConnectivityManager cmm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
+
+            if (cmm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || cmm.getNetworkInfo(1).getState() ==
+                    NetworkInfo.State.CONNECTED) {
+
+
+                Intent intb=new Intent(appdnldslip.this,appslip.class);
+
+                intb.putExtra("iddat",id);
+                intb.putExtra("text",recdata);
+
+                startActivity(intb);
+
+                finish();
+
+            }
+            else {
+
+                Toast.makeText(this, "Please do ON internet to SignIn", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}
