@@ -1,5 +1,6 @@
 /* Stand-in for the Firebase realtime database, client and server: one in-memory store for the process,
-   keyed by the path after the host. Listeners are called at once, on the caller's thread. */
+   keyed by the path after the host. Listeners are called at once, on the caller's thread, and not kept:
+   later changes call none of them. */
 package com.firebase.client;
 
 import java.util.HashMap;
@@ -25,6 +26,10 @@ public class Firebase {
 
     public void addValueEventListener(ValueEventListener listener) {
         listener.onDataChange(new DataSnapshot(store.get(path())));
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        addValueEventListener(listener);
     }
 
     private String path() {

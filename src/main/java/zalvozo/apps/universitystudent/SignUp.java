@@ -203,8 +203,8 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
 
            ConnectivityManager cmm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
-           if (cmm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || cmm.getNetworkInfo(1).getState() ==
-                   NetworkInfo.State.CONNECTED) {
+           if ((cmm.getNetworkInfo(0)!=null && cmm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) || (cmm.getNetworkInfo(1)!=null && cmm.getNetworkInfo(1).getState() ==
+                   NetworkInfo.State.CONNECTED)) {
 
            cit=city.getText().toString().trim();
 
@@ -218,7 +218,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
            mRef=new Firebase(aa);
 
 
-           mRef.addValueEventListener(new ValueEventListener() {
+           mRef.addListenerForSingleValueEvent(new ValueEventListener() {
                @Override
                public void onDataChange(DataSnapshot dataSnapshot) {
                    value=dataSnapshot.getValue(String.class);
@@ -230,9 +230,9 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
                }
            });
 
-           if(user.contains(".")){
+           if(user.matches(".*[.#$\\[\\]/].*")){
                username.setBackgroundResource(R.drawable.back3);
-               Toast.makeText(this,"Username can't contain period(.)",Toast.LENGTH_SHORT).show();
+               Toast.makeText(this,"Username can't contain . # $ [ ] or /",Toast.LENGTH_SHORT).show();
            }
            if(TextUtils.isEmpty(cit))
            city.setBackgroundResource(R.drawable.back3);
@@ -240,7 +240,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
                city.setBackgroundResource(R.drawable.back2);
            if(TextUtils.isEmpty(user))
            username.setBackgroundResource(R.drawable.back3);
-           if(!TextUtils.isEmpty(user)&&!user.contains("."))
+           if(!TextUtils.isEmpty(user)&&!user.matches(".*[.#$\\[\\]/].*"))
                username.setBackgroundResource(R.drawable.back2);
            if(TextUtils.isEmpty(pass))
            password.setBackgroundResource(R.drawable.back3);
@@ -267,7 +267,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
            if(mImageUri==null)
                uploadimg.setBackgroundResource(R.drawable.back5);
 
-           if(!TextUtils.isEmpty(birth) && (mImageUri!=null )  &&!user.contains(".") &&!TextUtils.isEmpty(gend)&&!TextUtils.isEmpty(cit)
+           if(!TextUtils.isEmpty(birth) && (mImageUri!=null )  &&!user.matches(".*[.#$\\[\\]/].*") &&!TextUtils.isEmpty(gend)&&!TextUtils.isEmpty(cit)
                    &&!TextUtils.isEmpty(user)&&!TextUtils.isEmpty(pass)&&!TextUtils.isEmpty(cont)&&!count.equals("City")) {
 
                if(value!=null){

@@ -69,8 +69,8 @@ public class appdnldslip extends Activity implements  View.OnClickListener {
             String id=upswd.getText().toString();
             ConnectivityManager cmm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
-            if (cmm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || cmm.getNetworkInfo(1).getState() ==
-                    NetworkInfo.State.CONNECTED) {
+            if ((cmm.getNetworkInfo(0)!=null && cmm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) || (cmm.getNetworkInfo(1)!=null && cmm.getNetworkInfo(1).getState() ==
+                    NetworkInfo.State.CONNECTED)) {
 
 
                 Intent intb=new Intent(appdnldslip.this,appslip.class);

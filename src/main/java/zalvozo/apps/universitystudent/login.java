@@ -80,8 +80,8 @@ public class login extends Activity implements View.OnClickListener,View.OnTouch
 
            ConnectivityManager cmm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
-           if (cmm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || cmm.getNetworkInfo(1).getState() ==
-                   NetworkInfo.State.CONNECTED) {
+           if ((cmm.getNetworkInfo(0)!=null && cmm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) || (cmm.getNetworkInfo(1)!=null && cmm.getNetworkInfo(1).getState() ==
+                   NetworkInfo.State.CONNECTED)) {
 
            final String  eusernm=usernm.getText().toString();
            final String  epswd=upswd.getText().toString();
@@ -90,7 +90,7 @@ public class login extends Activity implements View.OnClickListener,View.OnTouch
                usernm.setBackgroundResource(R.drawable.back3);
                Toast.makeText(this,"Please enter a username!",Toast.LENGTH_SHORT).show();}
 
-           else if(eusernm.contains(".")){
+           else if(eusernm.matches(".*[.#$\\[\\]/].*")){
 
                    usernm.setBackgroundResource(R.drawable.back3);
                    Toast.makeText(this, "User don't exist", Toast.LENGTH_SHORT).show();
@@ -105,7 +105,7 @@ public class login extends Activity implements View.OnClickListener,View.OnTouch
 
                mRef=new Firebase(aa);
 
-               mRef.addValueEventListener(new ValueEventListener() {
+               mRef.addListenerForSingleValueEvent(new ValueEventListener() {
                    @Override
                    public void onDataChange(DataSnapshot dataSnapshot) {
                        value=dataSnapshot.getValue(String.class);
@@ -149,6 +149,8 @@ public class login extends Activity implements View.OnClickListener,View.OnTouch
 
                    @Override
                    public void onCancelled(FirebaseError firebaseError) {
+                       mProgress.dismiss();
+                       Toast.makeText(login.this,"Sign in failed, please try again",Toast.LENGTH_SHORT).show();
                    }
                });
            }

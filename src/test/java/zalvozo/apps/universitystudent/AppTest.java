@@ -74,6 +74,7 @@ public class AppTest {
 
     @Test
     public void registrationGivesAnIdWhoseSlipShowsTheName() throws Exception {
+        wifiOnly();
         Activity slipForm = start(intent(appdnldslip.class, "text", "RegisteredStudents"));
         click(slipForm, R.id.goSignup);
         Activity reg = start(next(slipForm));
@@ -121,6 +122,7 @@ public class AppTest {
 
     @Test
     public void loginOpensTheUploaderOfEachSection() throws Exception {
+        wifiOnly();
         new Firebase("https://app-data.example/Users/bob/password").setValue("pw");
         Activity main = start(intent(MainActivity.class));
         int[] buttons = {R.id.unilife, R.id.projects};
@@ -168,6 +170,7 @@ public class AppTest {
 
     @Test
     public void signUpStoresTheUserAndOpensLogin() throws Exception {
+        wifiOnly();
         Activity login = start(intent(login.class, "text", "unilife"));
         click(login, R.id.goSignup);
         Activity signUp = start(next(login));
@@ -197,13 +200,19 @@ public class AppTest {
     }
 
     @Test
-    public void signUpRefusesAnExistingUsername() throws Exception {
+    public void signUpRefusesAnExistingOrReservedUsername() throws Exception {
         new Firebase("https://app-data.example/Users/amy/password").setValue("old");
         Activity signUp = start(intent(SignUp.class, "text", "unilife"));
         fillSignUp(signUp);
         click(signUp, R.id.register);
         assertEquals("Username already exist!", ((TextView) signUp.findViewById(R.id.error)).getText().toString());
         assertEquals("old", Firebase.store.get("Users/amy/password"));
+        assertNull(next(signUp));
+
+        type(signUp, R.id.username, "amy/x");
+        click(signUp, R.id.register);
+        assertEquals(R.drawable.back3, background(signUp, R.id.username));
+        assertNull(Firebase.store.get("Users/amy/x/password"));
         assertNull(next(signUp));
     }
 
@@ -257,6 +266,13 @@ public class AppTest {
 
     private static String slipText(Activity slip) {
         return ((TextView) slip.findViewById(R.id.slip)).getText().toString();
+    }
+
+    private static void wifiOnly() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static void offline() {
