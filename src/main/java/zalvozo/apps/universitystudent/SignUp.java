@@ -43,6 +43,8 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
 
     static final int dialog_id=0;
 
+    static final String reserved=".*[.#$\\[\\]/].*";
+
     private static final int GALLERY_REQUEST=1;
 
 
@@ -230,7 +232,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
                }
            });
 
-           if(user.matches(".*[.#$\\[\\]/].*")){
+           if(user.matches(reserved)){
                username.setBackgroundResource(R.drawable.back3);
                Toast.makeText(this,"Username can't contain . # $ [ ] or /",Toast.LENGTH_SHORT).show();
            }
@@ -240,7 +242,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
                city.setBackgroundResource(R.drawable.back2);
            if(TextUtils.isEmpty(user))
            username.setBackgroundResource(R.drawable.back3);
-           if(!TextUtils.isEmpty(user)&&!user.matches(".*[.#$\\[\\]/].*"))
+           if(!TextUtils.isEmpty(user)&&!user.matches(reserved))
                username.setBackgroundResource(R.drawable.back2);
            if(TextUtils.isEmpty(pass))
            password.setBackgroundResource(R.drawable.back3);
@@ -267,7 +269,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
            if(mImageUri==null)
                uploadimg.setBackgroundResource(R.drawable.back5);
 
-           if(!TextUtils.isEmpty(birth) && (mImageUri!=null )  &&!user.matches(".*[.#$\\[\\]/].*") &&!TextUtils.isEmpty(gend)&&!TextUtils.isEmpty(cit)
+           if(!TextUtils.isEmpty(birth) && (mImageUri!=null )  &&!user.matches(reserved) &&!TextUtils.isEmpty(gend)&&!TextUtils.isEmpty(cit)
                    &&!TextUtils.isEmpty(user)&&!TextUtils.isEmpty(pass)&&!TextUtils.isEmpty(cont)&&!count.equals("City")) {
 
                if(value!=null){

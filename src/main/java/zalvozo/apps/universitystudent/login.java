@@ -90,7 +90,7 @@ public class login extends Activity implements View.OnClickListener,View.OnTouch
                usernm.setBackgroundResource(R.drawable.back3);
                Toast.makeText(this,"Please enter a username!",Toast.LENGTH_SHORT).show();}
 
-           else if(eusernm.matches(".*[.#$\\[\\]/].*")){
+           else if(eusernm.matches(SignUp.reserved)){
 
                    usernm.setBackgroundResource(R.drawable.back3);
                    Toast.makeText(this, "User don't exist", Toast.LENGTH_SHORT).show();
