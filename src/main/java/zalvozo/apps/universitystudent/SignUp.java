@@ -205,7 +205,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
 
            ConnectivityManager cmm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
-           if ((cmm.getNetworkInfo(0)!=null && cmm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) || (cmm.getNetworkInfo(1)!=null && cmm.getNetworkInfo(1).getState() ==
+           if ((cmm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && cmm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || (cmm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!=null && cmm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
                    NetworkInfo.State.CONNECTED)) {
 
            cit=city.getText().toString().trim();
