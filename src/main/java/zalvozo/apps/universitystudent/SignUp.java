@@ -51,15 +51,15 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
     TextView error;
 
     EditText password,contact,city,username;
-    Button register,button;
+    Button register,birthday;
 
     String user,pass;
 
     Spinner countryspinner;
 
-    String cont,cit,count,gend,birth;
+    String cont,cit,country,gend,birth;
 
-    private Firebase mRef,myReff;
+    private Firebase mRef,mUsersRef;
 
     private StorageReference mStorage;
 
@@ -67,7 +67,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
 
     TextView goSignup;
 
-    RadioButton genddr;RadioGroup gndr;
+    RadioButton genderbtn;RadioGroup gndr;
 
     Uri imageUri;
 
@@ -81,14 +81,14 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
 
     int yearx, mnthx, dayx;
 
-    private DatePickerDialog.OnDateSetListener dPickerListner = new DatePickerDialog.OnDateSetListener(){
+    private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener(){
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth){
             yearx = year;
             mnthx = monthOfYear+1;
             dayx = dayOfMonth;
 
             birth= dayx + "/" + mnthx + "/" + yearx;
-            button.setText(birth);
+            birthday.setText(birth);
         }
     };
 
@@ -124,9 +124,9 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
         mnthx=cal.get(Calendar.MONTH);
         dayx=cal.get(Calendar.DAY_OF_MONTH);
 
-        button=(Button)findViewById(R.id.birthday);
+        birthday=(Button)findViewById(R.id.birthday);
 
-        button.setOnClickListener(this);
+        birthday.setOnClickListener(this);
 
         gndr=(RadioGroup)findViewById(R.id.gndr);
 
@@ -136,7 +136,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
 
         String un=username.getText().toString().trim();
 
-        myReff=new Firebase("https://app-data.example/" + "Users");
+        mUsersRef=new Firebase("https://app-data.example/" + "Users");
 
         register = (Button) findViewById(R.id.register);
 
@@ -196,8 +196,8 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
             finish();
         }
 
-       else if(v==button){
-            button.setBackgroundResource(R.drawable.back2);
+       else if(v==birthday){
+            birthday.setBackgroundResource(R.drawable.back2);
             showDialog(dialog_id);
         }
 
@@ -215,9 +215,9 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
           pass=password.getText().toString().trim();
 
 
-           String aa="https://app-data.example/" + "Users/" +user   + "/password";
+           String url="https://app-data.example/" + "Users/" +user   + "/password";
 
-           mRef=new Firebase(aa);
+           mRef=new Firebase(url);
 
 
            mRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -253,14 +253,14 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
            contact.setBackgroundResource(R.drawable.back3);
            if(!TextUtils.isEmpty(cont))
                contact.setBackgroundResource(R.drawable.back2);
-           if(count.equals("City"))
+           if(country.equals("City"))
                countryspinner.setBackgroundResource(R.drawable.back5);
-           if(!count.equals("City"))
+           if(!country.equals("City"))
                countryspinner.setBackgroundResource(R.drawable.back4);
            if(TextUtils.isEmpty(birth))
-               button.setBackgroundResource(R.drawable.back3);
+               birthday.setBackgroundResource(R.drawable.back3);
            if(!TextUtils.isEmpty(birth))
-               button.setBackgroundResource(R.drawable.back2);
+               birthday.setBackgroundResource(R.drawable.back2);
            if(TextUtils.isEmpty(gend))
            gndr.setBackgroundResource(R.drawable.back3);
            if(!TextUtils.isEmpty(gend))
@@ -270,7 +270,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
                uploadimg.setBackgroundResource(R.drawable.back5);
 
            if(!TextUtils.isEmpty(birth) && (mImageUri!=null )  &&!user.matches(reserved) &&!TextUtils.isEmpty(gend)&&!TextUtils.isEmpty(cit)
-                   &&!TextUtils.isEmpty(user)&&!TextUtils.isEmpty(pass)&&!TextUtils.isEmpty(cont)&&!count.equals("City")) {
+                   &&!TextUtils.isEmpty(user)&&!TextUtils.isEmpty(pass)&&!TextUtils.isEmpty(cont)&&!country.equals("City")) {
 
                if(value!=null){
 
@@ -301,13 +301,13 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
     public void genderclick(View v){
         gndr.setBackgroundResource(R.drawable.backempty);
         int radiobtnid=gndr.getCheckedRadioButtonId();
-        genddr=(RadioButton)findViewById(radiobtnid);
-        gend=genddr.getText().toString();
+        genderbtn=(RadioButton)findViewById(radiobtnid);
+        gend=genderbtn.getText().toString();
     }
 
     protected Dialog onCreateDialog(int id){
         if(id==dialog_id)
-            return new DatePickerDialog(this, dPickerListner, yearx, mnthx, dayx);
+            return new DatePickerDialog(this, datePickerListener, yearx, mnthx, dayx);
         return null;
     }
 
@@ -315,7 +315,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         countryspinner.setBackgroundResource(R.drawable.back4);
         TextView myText= (TextView) view;
-        count=myText.getText().toString();
+        country=myText.getText().toString();
     }
 
     @Override
@@ -348,7 +348,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
     public void startReg(){
 
 
-        final Firebase myRef=myReff.child(user);
+        final Firebase myRef=mUsersRef.child(user);
 
         StorageReference filepath=mStorage.child("msg_images").child(mImageUri.getLastPathSegment());
         filepath.putFile(mImageUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
@@ -370,7 +370,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
                 mRefChild3.setValue(gend);
                 mRefChild4.setValue(birth);
                 mRefChild5.setValue(cit);
-                mRefChild6.setValue(count);
+                mRefChild6.setValue(country);
                 mRefChild7.setValue(pass);
                 mRefChild8.setValue(img);
 

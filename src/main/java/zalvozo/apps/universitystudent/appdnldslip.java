@@ -59,9 +59,9 @@ public class appdnldslip extends Activity implements  View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(v==goSignup){
-            Intent intb=new Intent(appdnldslip.this,appreg.class);
-            intb.putExtra("text",recdata);
-            startActivity(intb);
+            Intent intent=new Intent(appdnldslip.this,appreg.class);
+            intent.putExtra("text",recdata);
+            startActivity(intent);
             finish();
         }
        else if(v==signin){
@@ -73,12 +73,12 @@ public class appdnldslip extends Activity implements  View.OnClickListener {
                     NetworkInfo.State.CONNECTED)) {
 
 
-                Intent intb=new Intent(appdnldslip.this,appslip.class);
+                Intent intent=new Intent(appdnldslip.this,appslip.class);
 
-                intb.putExtra("iddat",id);
-                intb.putExtra("text",recdata);
+                intent.putExtra("iddat",id);
+                intent.putExtra("text",recdata);
 
-                startActivity(intb);
+                startActivity(intent);
 
                 finish();
 

@@ -41,10 +41,10 @@ public class appreg extends Activity implements View.OnClickListener {
 
             new Firebase("https://app-data.example/" + recdata + "/" + id + "/name").setValue(ename);
 
-            Intent intb=new Intent(appreg.this,appslip.class);
-            intb.putExtra("iddat",id);
-            intb.putExtra("text",recdata);
-            startActivity(intb);
+            Intent intent=new Intent(appreg.this,appslip.class);
+            intent.putExtra("iddat",id);
+            intent.putExtra("text",recdata);
+            startActivity(intent);
             finish();
         }
     }

@@ -20,10 +20,10 @@ public class appslip extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appslip);
 
-        Intent inta=getIntent();
+        Intent intent=getIntent();
 
-        final String iddat=inta.getStringExtra("iddat");
-        String recdata=inta.getStringExtra("text");
+        final String iddat=intent.getStringExtra("iddat");
+        String recdata=intent.getStringExtra("text");
 
         slip=(TextView)findViewById(R.id.slip);
 

@@ -36,11 +36,11 @@ public class careerconsultancy extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
 
         Intent email=new Intent(Intent.ACTION_SEND);
-        String aa="support@mail.example";
+        String mailaddress="support@mail.example";
         String mailtext="Enter your details,we 'll review and 'll contact you...";
 
         email.setType("message/rfc822");
-        email.putExtra(Intent.EXTRA_EMAIL,new String[]{aa});
+        email.putExtra(Intent.EXTRA_EMAIL,new String[]{mailaddress});
         email.putExtra(Intent.EXTRA_SUBJECT,"Career Consultancy");
         email.putExtra(Intent.EXTRA_TEXT,mailtext);
 

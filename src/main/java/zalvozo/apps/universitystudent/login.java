@@ -68,10 +68,10 @@ public class login extends Activity implements View.OnClickListener,View.OnTouch
     @Override
     public void onClick(View v) {
        if(v==goSignup){
-           Intent intb=new Intent(login.this,SignUp.class);
-           intb.putExtra("text",recdata);
+           Intent intent=new Intent(login.this,SignUp.class);
+           intent.putExtra("text",recdata);
 
-           startActivity(intb);
+           startActivity(intent);
 
            finish();
        }
@@ -101,9 +101,9 @@ public class login extends Activity implements View.OnClickListener,View.OnTouch
                mProgress.setMessage("Processing...");
                mProgress.show();
 
-               String aa="https://app-data.example/" + "Users/" +eusernm   + "/password";
+               String url="https://app-data.example/" + "Users/" +eusernm   + "/password";
 
-               mRef=new Firebase(aa);
+               mRef=new Firebase(url);
 
                mRef.addListenerForSingleValueEvent(new ValueEventListener() {
                    @Override
