@@ -131,10 +131,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
         gndr=(RadioGroup)findViewById(R.id.gndr);
 
 
-        Intent mIntent=getIntent();
-       recdata=mIntent.getStringExtra("text");
-
-        String un=username.getText().toString().trim();
+        recdata=getIntent().getStringExtra("text");
 
         mUsersRef=new Firebase("https://app-data.example/" + "Users");
 
@@ -356,23 +353,14 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 Uri downloadUrl = taskSnapshot.getDownloadUrl();
                 img=downloadUrl.toString();
-                Firebase mRefChild=myRef.child("username");
-                Firebase mRefChild2=myRef.child("contact");
-                Firebase mRefChild3=myRef.child("gender");
-                Firebase mRefChild4=myRef.child("birthday");
-                Firebase mRefChild5=myRef.child("city");
-                Firebase mRefChild6=myRef.child("country");
-                Firebase mRefChild7=myRef.child("password");
-                Firebase mRefChild8=myRef.child("picture");
-
-                mRefChild.setValue(user);
-                mRefChild2.setValue(cont);
-                mRefChild3.setValue(gend);
-                mRefChild4.setValue(birth);
-                mRefChild5.setValue(cit);
-                mRefChild6.setValue(country);
-                mRefChild7.setValue(pass);
-                mRefChild8.setValue(img);
+                myRef.child("username").setValue(user);
+                myRef.child("contact").setValue(cont);
+                myRef.child("gender").setValue(gend);
+                myRef.child("birthday").setValue(birth);
+                myRef.child("city").setValue(cit);
+                myRef.child("country").setValue(country);
+                myRef.child("password").setValue(pass);
+                myRef.child("picture").setValue(img);
 
                     Intent intent=new Intent(SignUp.this,login.class);
                          intent.putExtra("text",recdata);

@@ -31,9 +31,7 @@ public class appdnldslip extends Activity implements  View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appdnldslip);
 
-        Intent inta=getIntent();
-
-        recdata=inta.getStringExtra("text");
+        recdata=getIntent().getStringExtra("text");
 
         goSignup=(TextView)findViewById(R.id.goSignup);
         signin=(Button)findViewById(R.id.signin);

@@ -35,9 +35,7 @@ public class discounts extends Fragment implements View.OnClickListener {
             String eventname="RegisteredStudents";
             Intent intent = new Intent(getContext(),appdnldslip.class);
 
-        String messagesend = eventname;
-
-            intent.putExtra("text",messagesend);
+            intent.putExtra("text",eventname);
 
             startActivity(intent);
 

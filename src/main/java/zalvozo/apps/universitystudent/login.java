@@ -36,9 +36,7 @@ public class login extends Activity implements View.OnClickListener,View.OnTouch
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        Intent inta=getIntent();
-
-        recdata=inta.getStringExtra("text");
+        recdata=getIntent().getStringExtra("text");
 
         goSignup=(TextView)findViewById(R.id.goSignup);
         signin=(Button)findViewById(R.id.signin);
