@@ -39,5 +39,5 @@ public class discounts extends Fragment implements View.OnClickListener {
 
             startActivity(intent);
 
-    };
+    }
 }
