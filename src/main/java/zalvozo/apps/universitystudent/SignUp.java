@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -202,8 +201,7 @@ public class SignUp extends Activity implements View.OnClickListener , AdapterVi
 
            ConnectivityManager cmm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
-           if ((cmm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && cmm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || (cmm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!=null && cmm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
-                   NetworkInfo.State.CONNECTED)) {
+           if (login.connected(cmm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)) || login.connected(cmm.getNetworkInfo(ConnectivityManager.TYPE_WIFI))) {
 
            cit=city.getText().toString().trim();
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -67,8 +66,7 @@ public class appdnldslip extends Activity implements  View.OnClickListener {
             String id=upswd.getText().toString();
             ConnectivityManager cmm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
-            if ((cmm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && cmm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || (cmm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!=null && cmm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
-                    NetworkInfo.State.CONNECTED)) {
+            if (login.connected(cmm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)) || login.connected(cmm.getNetworkInfo(ConnectivityManager.TYPE_WIFI))) {
 
 
                 Intent intent=new Intent(appdnldslip.this,appslip.class);

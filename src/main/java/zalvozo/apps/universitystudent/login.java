@@ -78,8 +78,7 @@ public class login extends Activity implements View.OnClickListener,View.OnTouch
 
            ConnectivityManager cmm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
 
-           if ((cmm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && cmm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) || (cmm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!=null && cmm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ==
-                   NetworkInfo.State.CONNECTED)) {
+           if (connected(cmm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)) || connected(cmm.getNetworkInfo(ConnectivityManager.TYPE_WIFI))) {
 
            final String  eusernm=usernm.getText().toString();
            final String  epswd=upswd.getText().toString();
@@ -159,6 +158,10 @@ public class login extends Activity implements View.OnClickListener,View.OnTouch
            Toast.makeText(this, "Please do ON internet to SignIn", Toast.LENGTH_SHORT).show();
        }
     }}
+
+    static boolean connected(NetworkInfo info) {
+        return info!=null && info.getState() == NetworkInfo.State.CONNECTED;
+    }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
